@@ -1,0 +1,14 @@
+// Stand-in for UMP's ConsentDebugSettings: no debug geography is set.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+    public static class Builder {
+        public Builder(Context context) {}
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}
