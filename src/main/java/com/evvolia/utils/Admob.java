@@ -129,6 +129,10 @@ public class Admob {
             ((android.view.ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
         }
         mAdContainer = null;
+        if (adview != null) {
+            adview.destroy();
+            adview = null;
+        }
 
 		if (mAct == null)
 			return;
@@ -227,6 +231,13 @@ public class Admob {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 
 		try {
+            // A second call would otherwise leave the previous middle ad attached and loaded.
+            if (admiddleview != null) {
+                if (admiddleview.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) admiddleview.getParent()).removeView(admiddleview);
+                }
+                admiddleview.destroy();
+            }
 			admiddleview = new AdView(mAct);
             mMiddleUnitId = adId;
 			mAct.addContentView(admiddleview, param); //광고를 화면에 추가한다.

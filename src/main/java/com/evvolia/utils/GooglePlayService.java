@@ -191,11 +191,9 @@ public class GooglePlayService {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isComplete()) {
-                            Log("unlockAchievement complete");
-                            JNIManager.callbackAchievement(achiID);
-                        } else if (task.isSuccessful()) {
+                        if (task.isSuccessful()) {
                             Log("unlockAchievement success");
+                            JNIManager.callbackAchievement(achiID);
                         } else {
                             Log("unlockAchievement fail");
                         }
@@ -213,11 +211,9 @@ public class GooglePlayService {
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        if (task.isComplete()) {
-                            Log("setStepsAchievements complete : " + step);
-                            JNIManager.callbackAchievement(achiID);
-                        } else if (task.isSuccessful()) {
+                        if (task.isSuccessful()) {
                             Log("setStepsAchievements success : " + step);
+                            JNIManager.callbackAchievement(achiID);
                         } else {
                             Log("setStepsAchievements fail : " + step);
                         }
@@ -375,7 +371,8 @@ public class GooglePlayService {
         if (bCloudSaveRight == false) return;
         if (bCloudSaveCompleteOnce) return;
         if (bCloudSaving) return;
-        // Set before the upload starts and cleared by its failure or success listener.
+        // Set before the upload starts and cleared when none starts, or by its failure or success
+        // listener.
         bCloudSaving = true;
         {
             // ─── Firebase Auth에서 유저 UID 사용 ───
@@ -409,6 +406,11 @@ public class GooglePlayService {
                                     bCloudSaving = false;
                                 }
                             });
+                }
+                else
+                {
+                    // No Firebase user, so no upload starts and a later save may try again.
+                    bCloudSaving = false;
                 }
             }
             catch (Exception e) {}

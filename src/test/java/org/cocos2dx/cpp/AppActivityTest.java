@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -134,6 +135,12 @@ public class AppActivityTest {
         send(HANDLE_MESSAGE.STEPS_ACHIEV, "ach_no_steps", 0);
         assertFalse(AchievementsClient.steps.containsKey("ach_no_steps"));
         assertFalse(heard.contains("callbackAchievement ach_no_steps"));
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        send(HANDLE_MESSAGE.UNLOCK_ACHIEV, "ach_offline", 0);
+        send(HANDLE_MESSAGE.STEPS_ACHIEV, "ach_offline_steps", 2);
+        assertFalse(heard.contains("callbackAchievement ach_offline"));
+        assertFalse(heard.contains("callbackAchievement ach_offline_steps"));
     }
 
     @Test
@@ -165,6 +172,10 @@ public class AppActivityTest {
         assertTrue(cloud.getBoolean("write", false));
         assertFalse(heard.toString().contains("STORAGE_LOAD"));
 
+        // A save before the Firebase login is back is dropped, and does not block later saves.
+        FirebaseAuth.getInstance().signOut();
+        send(HANDLE_MESSAGE.STORAGE_SAVE, "{\"gold\":5}", 0);
+        send(HANDLE_MESSAGE.SIGN_IN);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         StorageReference file = FirebaseStorage.getInstance("gs://save-bucket.example").getReference()
                 .child("user/" + uid + "/mxsave.dat");

@@ -12,7 +12,7 @@ public final class PlayGames {
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity) {
-        return new AchievementsClient();
+        return new AchievementsClient(activity);
     }
 
     public static LeaderboardsClient getLeaderboardsClient(Activity activity) {
