@@ -16,7 +16,10 @@ import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.common.PrecisionType;
 import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
@@ -67,7 +70,7 @@ public class Admob {
     protected FrameLayout mAdContainer = null;
     protected String mBannerUnitId = null;
     protected String mMiddleUnitId = null;
-    protected com.google.android.libraries.ads.mobile.sdk.banner.AdSize mBannerSizeLoaded = null;
+    protected AdSize mBannerSizeLoaded = null;
     protected boolean mbBannerRenderRetried = false;
     protected boolean mbBannerWantVisible = false;
 
@@ -109,7 +112,7 @@ public class Admob {
      * Maps the precision type to a small code for logs: estimated 1, publisher provided 2, precise
      * 3, null or anything else 0.
      */
-    private static int precisionCodeOf(com.google.android.libraries.ads.mobile.sdk.common.PrecisionType pt) {
+    private static int precisionCodeOf(PrecisionType pt) {
         if (pt == null) return 0;
         switch (pt) {
             case ESTIMATED: return 1;
@@ -123,10 +126,10 @@ public class Admob {
 	 * Builds the bottom or top banner inside a clipping FrameLayout and starts loading it. The
 	 * banner is left hidden until bannerOnlyView or admobsView shows it.
 	 */
-	public void createBannerAd(com.google.android.libraries.ads.mobile.sdk.banner.AdSize customAdSize, int gravity, String adId, int iCanvasHeight, int deviceHeight) {
+	public void createBannerAd(AdSize customAdSize, int gravity, String adId, int iCanvasHeight, int deviceHeight) {
         // A second call would otherwise leave the previous container attached to the content view.
-        if (mAdContainer != null && mAdContainer.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
+        if (mAdContainer != null && mAdContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
         }
         mAdContainer = null;
         if (adview != null) {
@@ -138,17 +141,17 @@ public class Admob {
 			return;
 
 		try {
-            com.google.android.libraries.ads.mobile.sdk.banner.AdSize adSize = getBannerAdSize(iCanvasHeight, deviceHeight);
+            AdSize adSize = getBannerAdSize(iCanvasHeight, deviceHeight);
 			// getBannerAdSize returns null when even the smallest fallback would not fit, so the
 			// fixed BANNER size is used instead.
 			if (adSize == null)
-				adSize = com.google.android.libraries.ads.mobile.sdk.banner.AdSize.BANNER;
+				adSize = AdSize.BANNER;
 
 			adview = new AdView(mAct);
             mBannerUnitId = adId;
 
             // 적응형 배너 높이를 컨테이너 높이로 제한한다.
-            final com.google.android.libraries.ads.mobile.sdk.banner.AdSize requestedAdSize = adSize;
+            final AdSize requestedAdSize = adSize;
             // Kept so scheduleBannerRenderCheck can repeat the request with the same unit and
             // size.
             mBannerSizeLoaded = adSize;
@@ -175,7 +178,7 @@ public class Admob {
                                     + "x" + requestedAdSize.getHeight() + " adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                             bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                 @Override
-                                public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                                public void onAdPaid(AdValue adValue) {
                                     Admob.qaLog("V11-paid", "Banner micros=" + adValue.getValueMicros()
                                             + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                 }
@@ -219,7 +222,7 @@ public class Admob {
 	 * Loads the middle ad with customAdSize. Later re-requests in middleOnlyView and admobsView
 	 * always use MEDIUM_RECTANGLE.
 	 */
-	public void createMiddleAd(com.google.android.libraries.ads.mobile.sdk.banner.AdSize customAdSize, int gravity, String adId, adListenerCallback callback) {
+	public void createMiddleAd(AdSize customAdSize, int gravity, String adId, adListenerCallback callback) {
 		if (mAct == null)
 			return;
 
@@ -249,7 +252,7 @@ public class Admob {
                             qaLog("V5-load", "MREC 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                             bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                 @Override
-                                public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                                public void onAdPaid(AdValue adValue) {
                                     qaLog("V11-paid", "MREC micros=" + adValue.getValueMicros()
                                             + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                 }
@@ -315,13 +318,13 @@ public class Admob {
                     mFullShowFailReloaded = false;
                     fullview.setAdEventCallback(new InterstitialAdEventCallback() {
                         @Override
-                        public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                        public void onAdPaid(AdValue adValue) {
                             qaLog("V11-paid", "Interstitial micros=" + adValue.getValueMicros()
                                     + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError fullScreenError) {
+                        public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenError) {
                             qaLog("V8-full", "표시 실패 " + fullScreenError);
                             bInterAdReady = false;
                             fullview = null;
@@ -392,7 +395,7 @@ public class Admob {
                     rewardedad = ad;
                     rewardedad.setAdEventCallback(new RewardedAdEventCallback() {
                         @Override
-                        public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                        public void onAdPaid(AdValue adValue) {
                             qaLog("V11-paid", "Reward micros=" + adValue.getValueMicros()
                                     + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                         }
@@ -511,7 +514,7 @@ public class Admob {
                                             public void onAdLoaded(BannerAd bannerAd) {
                                                 bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                                     @Override
-                                                    public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                                                    public void onAdPaid(AdValue adValue) {
                                                         qaLog("V11-paid", "MREC(재요청) micros=" + adValue.getValueMicros()
                                                                 + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                                     }
@@ -579,7 +582,7 @@ public class Admob {
                                             public void onAdLoaded(BannerAd bannerAd) {
                                                 bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                                     @Override
-                                                    public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                                                    public void onAdPaid(AdValue adValue) {
                                                         qaLog("V11-paid", "MREC(재요청) micros=" + adValue.getValueMicros()
                                                                 + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                                     }
@@ -691,7 +694,7 @@ public class Admob {
                                         qaLog("V6-render", "재요청 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                                         bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                             @Override
-                                            public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
+                                            public void onAdPaid(AdValue adValue) {
                                                 qaLog("V11-paid", "Banner(재요청) micros=" + adValue.getValueMicros()
                                                         + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                             }
@@ -725,7 +728,7 @@ public class Admob {
      * adaptive ad height. Example: heightPixels 2400, deviceHeight 1200, iCanvasHeight 100 gives a
      * scale of 2.0 and 200 px. An adaptive height of 150 px then returns 150.
      */
-    private int computeBannerContainerHeightPx(com.google.android.libraries.ads.mobile.sdk.banner.AdSize adSize, int iCanvasHeight, int deviceHeight) {
+    private int computeBannerContainerHeightPx(AdSize adSize, int iCanvasHeight, int deviceHeight) {
         float screenHeight = mAct.getResources().getDisplayMetrics().heightPixels;
         float densityScale = (deviceHeight > 0) ? (screenHeight / (float) deviceHeight) : 1.0f;
         int canvasHeightPx = (int) (iCanvasHeight * densityScale);
@@ -741,7 +744,7 @@ public class Admob {
         return adaptiveHeightPx;
     }
     //분할 크기 적용 2 - 실제 광고 적용 크기
-    private com.google.android.libraries.ads.mobile.sdk.banner.AdSize getBannerAdSize(int iCanvasHeight, int deviceHeight) {
+    private AdSize getBannerAdSize(int iCanvasHeight, int deviceHeight) {
         float height, dpi;
 
         // The pixel budget is the canvas height scaled to the screen. Example: heightPixels 2400,
@@ -756,8 +759,8 @@ public class Admob {
         dpi = outMetrics.density;
         // The adaptive size API takes width in dp. Example: 1080 px at density 3.0 gives 360.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        com.google.android.libraries.ads.mobile.sdk.banner.AdSize bestAdSize =
-                com.google.android.libraries.ads.mobile.sdk.banner.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mAct, adWidth);
+        AdSize bestAdSize =
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mAct, adWidth);
         int adaptiveHeightPx = bestAdSize.getHeightInPixels(mAct);
         // Both sides are in pixels here. The dp limit for the fallback is derived below from the
         // same budget.
@@ -773,8 +776,8 @@ public class Admob {
         if (maxHeight < 32) {
             return null;
         }
-        com.google.android.libraries.ads.mobile.sdk.banner.AdSize fallbackAdSize =
-                com.google.android.libraries.ads.mobile.sdk.banner.AdSize.getInlineAdaptiveBannerAdSize(adWidth, maxHeight);
+        AdSize fallbackAdSize =
+                AdSize.getInlineAdaptiveBannerAdSize(adWidth, maxHeight);
         // The inline size can still round above the pixel budget. In that case it is rejected
         // rather than overflowing the container.
         if (fallbackAdSize == null || fallbackAdSize.getHeightInPixels(mAct) > height) {
