@@ -730,7 +730,7 @@ public class Admob {
      */
     private int computeBannerContainerHeightPx(AdSize adSize, int iCanvasHeight, int deviceHeight) {
         float screenHeight = mAct.getResources().getDisplayMetrics().heightPixels;
-        float densityScale = (deviceHeight > 0) ? (screenHeight / (float) deviceHeight) : 1.0f;
+        float densityScale = (deviceHeight > 0) ? (screenHeight / deviceHeight) : 1.0f;
         int canvasHeightPx = (int) (iCanvasHeight * densityScale);
         int adaptiveHeightPx = adSize.getHeightInPixels(mAct);
         // deviceHeight of 0 or less uses a scale of 1.0, so iCanvasHeight is taken as pixels.
@@ -745,18 +745,18 @@ public class Admob {
     }
     //분할 크기 적용 2 - 실제 광고 적용 크기
     private AdSize getBannerAdSize(int iCanvasHeight, int deviceHeight) {
-        float height, dpi;
+        float height, density;
 
         // The pixel budget is the canvas height scaled to the screen. Example: heightPixels 2400,
         // deviceHeight 1280, iCanvasHeight 120 gives 225 px.
         DisplayMetrics metrics = mAct.getResources().getDisplayMetrics();
-        height = (float)metrics.heightPixels / (float)deviceHeight; //높이 배율값을 구함
-        height = (float)iCanvasHeight * height; //실제 표준 광고 높이를 구함
+        height = (float)metrics.heightPixels / deviceHeight; //높이 배율값을 구함
+        height = iCanvasHeight * height; //실제 표준 광고 높이를 구함
 
         Display display = mAct.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        dpi = outMetrics.density;
+        density = outMetrics.density;
         // The adaptive size API takes width in dp. Example: 1080 px at density 3.0 gives 360.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
         AdSize bestAdSize =
@@ -770,7 +770,7 @@ public class Admob {
         }
 
         // 적응형 배너의 실제 높이/폭 제약 이하로만 폴백한다. 너무 낮은 커스텀 크기는 null 로 처리한다.
-        int maxHeight = (int) (height / dpi);
+        int maxHeight = (int) (height / density);
         // Example: a 225 px budget at density 3.0 gives 75 dp and passes. Under 32 dp, null is
         // returned and the caller uses BANNER.
         if (maxHeight < 32) {
