@@ -169,17 +169,17 @@ public class Admob {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     containerHeightPx > 0 ? containerHeightPx : ViewGroup.LayoutParams.WRAP_CONTENT,
                     gravity));
-            qaLog("V4-req", "Banner 요청 size=" + requestedAdSize.getWidth() + "x" + requestedAdSize.getHeight() + " unit=" + adId);
+            qaLog("req", "Banner 요청 size=" + requestedAdSize.getWidth() + "x" + requestedAdSize.getHeight() + " unit=" + adId);
             adview.loadAd(new BannerAdRequest.Builder(adId, adSize).build(),
                     new AdLoadCallback<BannerAd>() {
                         @Override
                         public void onAdLoaded(BannerAd bannerAd) {
-                            Admob.qaLog("V5-load", "Banner 로드 성공 size=" + requestedAdSize.getWidth()
+                            Admob.qaLog("load", "Banner 로드 성공 size=" + requestedAdSize.getWidth()
                                     + "x" + requestedAdSize.getHeight() + " adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                             bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                 @Override
                                 public void onAdPaid(AdValue adValue) {
-                                    Admob.qaLog("V11-paid", "Banner micros=" + adValue.getValueMicros()
+                                    Admob.qaLog("paid", "Banner micros=" + adValue.getValueMicros()
                                             + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                 }
                             });
@@ -203,7 +203,7 @@ public class Admob {
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Admob.qaLog("V5-load", "Banner 로드 실패 " + loadAdError);
+                            Admob.qaLog("load", "Banner 로드 실패 " + loadAdError);
                         }
                     });
             // Net effect is a hidden banner with mbBannerWantVisible false. The render check
@@ -244,16 +244,16 @@ public class Admob {
 			admiddleview = new AdView(mAct);
             mMiddleUnitId = adId;
 			mAct.addContentView(admiddleview, param); //광고를 화면에 추가한다.
-            qaLog("V4-req", "MREC 요청 size=" + customAdSize.getWidth() + "x" + customAdSize.getHeight() + " unit=" + adId);
+            qaLog("req", "MREC 요청 size=" + customAdSize.getWidth() + "x" + customAdSize.getHeight() + " unit=" + adId);
             admiddleview.loadAd(new BannerAdRequest.Builder(adId, customAdSize).build(),
                     new AdLoadCallback<BannerAd>() {
                         @Override
                         public void onAdLoaded(BannerAd bannerAd) {
-                            qaLog("V5-load", "MREC 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
+                            qaLog("load", "MREC 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                             bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                 @Override
                                 public void onAdPaid(AdValue adValue) {
-                                    qaLog("V11-paid", "MREC micros=" + adValue.getValueMicros()
+                                    qaLog("paid", "MREC micros=" + adValue.getValueMicros()
                                             + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                 }
                             });
@@ -272,7 +272,7 @@ public class Admob {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            qaLog("V5-load", "MREC 로드 실패 " + loadAdError);
+            qaLog("load", "MREC 로드 실패 " + loadAdError);
             Admob.this.bMiddleLoaded = false;
         }
     });
@@ -306,11 +306,11 @@ public class Admob {
      */
     protected void createFullAd() {
 		try {
-            qaLog("V4-req", "Interstitial 요청 unit=" + mFullAdId);
+            qaLog("req", "Interstitial 요청 unit=" + mFullAdId);
             InterstitialAd.load(new AdRequest.Builder(mFullAdId).build(), new AdLoadCallback<InterstitialAd>() {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
-                    qaLog("V7-load", "Interstitial 로드 성공 adapter=" + adapterNameOf(ad.getResponseInfo()));
+                    qaLog("load", "Interstitial 로드 성공 adapter=" + adapterNameOf(ad.getResponseInfo()));
                     fullview = ad;
                     bInterAdReady = true;
                     // Clearing the flag here means the single retry after a show failure is
@@ -319,13 +319,13 @@ public class Admob {
                     fullview.setAdEventCallback(new InterstitialAdEventCallback() {
                         @Override
                         public void onAdPaid(AdValue adValue) {
-                            qaLog("V11-paid", "Interstitial micros=" + adValue.getValueMicros()
+                            qaLog("paid", "Interstitial micros=" + adValue.getValueMicros()
                                     + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenError) {
-                            qaLog("V8-full", "표시 실패 " + fullScreenError);
+                            qaLog("full", "표시 실패 " + fullScreenError);
                             bInterAdReady = false;
                             fullview = null;
                             // 표시 실패 시에는 한 번만 다시 요청한다.
@@ -337,7 +337,7 @@ public class Admob {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            qaLog("V8-full", "표시됨");
+                            qaLog("full", "표시됨");
                             // fullview stays set until dismissal, but bInterAdReady is false. A
                             // show request during this time triggers a new load instead of showing
                             // the same ad again.
@@ -357,7 +357,7 @@ public class Admob {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    qaLog("V7-load", "Interstitial 로드 실패 " + loadAdError);
+                    qaLog("load", "Interstitial 로드 실패 " + loadAdError);
                     bInterAdReady = false;
                     fullview = null;
                 }
@@ -387,16 +387,16 @@ public class Admob {
         // after it fails.
         rewardedad = null;
         try {
-            qaLog("V4-req", "Rewarded 요청 unit=" + mRewardAdId);
+            qaLog("req", "Rewarded 요청 unit=" + mRewardAdId);
             RewardedAd.load(new AdRequest.Builder(mRewardAdId).build(), new AdLoadCallback<RewardedAd>() {
                 @Override
                 public void onAdLoaded(RewardedAd ad) {
-                    qaLog("V10-reward", "LOADED adapter=" + adapterNameOf(ad.getResponseInfo()));
+                    qaLog("reward", "LOADED adapter=" + adapterNameOf(ad.getResponseInfo()));
                     rewardedad = ad;
                     rewardedad.setAdEventCallback(new RewardedAdEventCallback() {
                         @Override
                         public void onAdPaid(AdValue adValue) {
-                            qaLog("V11-paid", "Reward micros=" + adValue.getValueMicros()
+                            qaLog("paid", "Reward micros=" + adValue.getValueMicros()
                                     + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                         }
                     });
@@ -416,7 +416,7 @@ public class Admob {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    qaLog("V10-reward", "로드 실패 " + loadAdError);
+                    qaLog("reward", "로드 실패 " + loadAdError);
                     rewardedad = null;
                 }
             });
@@ -515,7 +515,7 @@ public class Admob {
                                                 bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                                     @Override
                                                     public void onAdPaid(AdValue adValue) {
-                                                        qaLog("V11-paid", "MREC(재요청) micros=" + adValue.getValueMicros()
+                                                        qaLog("paid", "MREC(재요청) micros=" + adValue.getValueMicros()
                                                                 + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                                     }
                                                 });
@@ -583,7 +583,7 @@ public class Admob {
                                                 bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                                     @Override
                                                     public void onAdPaid(AdValue adValue) {
-                                                        qaLog("V11-paid", "MREC(재요청) micros=" + adValue.getValueMicros()
+                                                        qaLog("paid", "MREC(재요청) micros=" + adValue.getValueMicros()
                                                                 + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                                     }
                                                 });
@@ -681,21 +681,21 @@ public class Admob {
                 }
                 int w = v.getWidth();
                 int h = v.getHeight();
-                qaLog("V6-render", "AdView=" + w + "x" + h);
+                qaLog("render", "AdView=" + w + "x" + h);
                 // A width or height of 0 means the ad has not been laid out on screen.
                 if (w <= 0 || h <= 0) {
                     mbBannerRenderRetried = true;
-                    qaLog("V6-render", "🔴 렌더 0 → 재요청(impression 미집계 = 수익 0 방지)");
+                    qaLog("render", "🔴 렌더 0 → 재요청(impression 미집계 = 수익 0 방지)");
                     if (mBannerUnitId != null && mBannerSizeLoaded != null) {
                         v.loadAd(new BannerAdRequest.Builder(mBannerUnitId, mBannerSizeLoaded).build(),
                                 new AdLoadCallback<BannerAd>() {
                                     @Override
                                     public void onAdLoaded(BannerAd bannerAd) {
-                                        qaLog("V6-render", "재요청 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
+                                        qaLog("render", "재요청 로드 성공 adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                                         bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                                             @Override
                                             public void onAdPaid(AdValue adValue) {
-                                                qaLog("V11-paid", "Banner(재요청) micros=" + adValue.getValueMicros()
+                                                qaLog("paid", "Banner(재요청) micros=" + adValue.getValueMicros()
                                                         + " precision=" + precisionCodeOf(adValue.getPrecisionType()));
                                             }
                                         });
@@ -706,7 +706,7 @@ public class Admob {
                                                 // Only logs the final size. No further re-request
                                                 // follows from here.
                                                 if (v != adview || !mbBannerWantVisible) return;
-                                                qaLog("V6-render", "재요청 후 AdView=" + v.getWidth() + "x" + v.getHeight()
+                                                qaLog("render", "재요청 후 AdView=" + v.getWidth() + "x" + v.getHeight()
                                                         + (v.getWidth() > 0 && v.getHeight() > 0 ? "  ✅ 폴백 성공" : "  🔴 여전히 0 — 수익 0"));
                                             }
                                         }, 1500);
@@ -714,7 +714,7 @@ public class Admob {
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                                        qaLog("V6-render", "🔴 재요청 실패 " + loadAdError + " — 배너 수익 0");
+                                        qaLog("render", "🔴 재요청 실패 " + loadAdError + " — 배너 수익 0");
                                     }
                                 });
                     }
