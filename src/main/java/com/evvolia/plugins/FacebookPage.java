@@ -3,8 +3,6 @@ package com.evvolia.plugins;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Locale;
-
 public class FacebookPage {
     private final static String URL = "https://social.example/gamestudioen";
     private final static String URL_kr = "https://social.example/gamestudio";
@@ -13,11 +11,6 @@ public class FacebookPage {
      * Builds a view intent for the page but does not start it; the caller must launch it.
      */
     public static Intent openFacebookPage() {
-        Locale.getDefault().getLanguage();
-        Uri address;
-        address = Uri.parse(URL);
-
-        Intent intent = new Intent(Intent.ACTION_VIEW, address);
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
     }
 }

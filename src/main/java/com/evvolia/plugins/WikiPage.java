@@ -10,10 +10,6 @@ public class WikiPage {
        * Returns an unstarted view intent; the caller must launch it.
        */
       public static Intent openWiki() {
-          Uri address;
-          address = Uri.parse(URL);
-
-          Intent intent = new Intent(Intent.ACTION_VIEW, address);
-          return intent;
+          return new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
       }
 }
